@@ -1,0 +1,5 @@
+package com.vellalio.zldtly.fire;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
