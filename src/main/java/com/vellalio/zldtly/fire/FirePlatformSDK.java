@@ -86,6 +86,7 @@ public class FirePlatformSDK implements IQdSDKAbstract {
 						// Concatenation turns the numeric user ID into a String.
 						String userId = ""
 								+ authResult.getUserID();
+						mSdkUseUid = userId;
 						String sdkId = authResult.getSdkUserID();
 						String token = authResult.getToken();
 

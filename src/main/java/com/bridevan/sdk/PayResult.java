@@ -1,0 +1,10 @@
+package com.bridevan.sdk;
+
+/** A payment's result, for the product that was paid. */
+public class PayResult {
+	private String productName;
+
+	public String getProductName() {
+		return productName;
+	}
+}
