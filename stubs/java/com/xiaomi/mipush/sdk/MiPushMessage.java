@@ -7,21 +7,12 @@ import java.io.Serializable;
  * message with a title and description, sent to a topic or an alias.
  */
 public class MiPushMessage implements Serializable {
-	private String content;
 	private String topic;
 	private String alias;
 	private String title;
 	private String description;
 	private int passThrough;
 	private boolean notified;
-
-	public String getContent() {
-		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
-	}
 
 	public String getTopic() {
 		return topic;
@@ -73,7 +64,7 @@ public class MiPushMessage implements Serializable {
 
 	@Override
 	public String toString() {
-		return "content={" + content + "}, topic={" + topic + "}, alias={" + alias + "}, title={" + title
+		return "topic={" + topic + "}, alias={" + alias + "}, title={" + title
 				+ "}, description={" + description + "}, passThrough={" + passThrough + "}, notified={" + notified + "}";
 	}
 }
