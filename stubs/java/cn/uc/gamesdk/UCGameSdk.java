@@ -2,7 +2,10 @@ package cn.uc.gamesdk;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,9 +24,9 @@ import java.util.UUID;
 
 /**
  * Stand-in for the UC game SDK, a sign-in and billing service that can't be had here. Events go to
- * the registered receivers' @Subscribe methods on the main thread: init 1, login 4 with a fresh
- * session id, logout 13, exit through a dialog (15 confirmed, 16 cancelled), and pay 8: the pay
- * screen is closed unpaid. submitRoleData checks its keys and keeps what it got.
+ * the registered receivers' @Subscribe methods on the main thread: init 1 (2 without a network),
+ * login 4 with a fresh session id, logout 13, exit through a dialog (15 confirmed, 16 cancelled),
+ * and pay 8: the pay screen is closed unpaid. submitRoleData checks its keys and keeps what it got.
  */
 public class UCGameSdk {
 
@@ -60,6 +63,11 @@ public class UCGameSdk {
 	public void initSdk(Activity activity, SDKParams params) throws AliLackActivityException {
 		if (activity == null) {
 			throw new AliLackActivityException();
+		}
+		NetworkInfo network = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		if (network == null || !network.isConnected()) {
+			post(2, "network unavailable");
+			return;
 		}
 		inited = true;
 		post(1);

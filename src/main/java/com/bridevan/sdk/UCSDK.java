@@ -88,6 +88,7 @@ public class UCSDK {
 	 * StateInited or StateLogined, it resets the state to StateIniting and runs again.
 	 */
 	public void initSDK(final Activity context) {
+		final SDKState stateBefore = this.state;
 		if (this.state != SDKState.StateIniting) {
 			this.state = SDKState.StateIniting;
 		} else {
@@ -116,7 +117,6 @@ public class UCSDK {
 				} else {
 					UCGameSdk.defaultSdk().unregisterSDKEventReceiver(
 							eventReceiver);
-					eventReceiver = null;
 				}
 
 			}
@@ -181,10 +181,11 @@ public class UCSDK {
 		});
 
 		// The activity was relaunched on top of an existing task. It is finished without touching
-		// UC, and the state stays StateIniting.
+		// UC, and the state goes back to what it was.
 		if ((context.getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
 			Log.i(TAG, "走入onCreate with flag FLAG_ACTIVITY_BROUGHT_TO_FRONT");
 			mRepeatCreate = true;
+			this.state = stateBefore;
 			context.finish();
 		} else {
 			// The receiver must be registered before initSdk so the init result event is not
@@ -413,6 +414,7 @@ public class UCSDK {
 			InitResult initResult = new InitResult(true);
 			FDSDK.getInstance().onInitResult(initResult);
 			if (UCSDK.this.loginAfterInit) {
+				UCSDK.this.loginAfterInit = false;
 				Activity context = FDSDK.getInstance().getContext();
 				UCSDK.this.login(context);
 			}
@@ -422,6 +424,8 @@ public class UCSDK {
 		private void onInitFail(String msg) {
 			// SDK初始化失败
 			Log.d(TAG, "初始化失败-------" + msg);
+			// Lets a later initSDK try again.
+			UCSDK.this.state = SDKState.StateDefault;
 			FDSDK.getInstance().onResult(2,
 					"uc sdk init fail." + "err:" + msg);
 		}

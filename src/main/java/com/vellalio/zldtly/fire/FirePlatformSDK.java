@@ -105,6 +105,7 @@ public class FirePlatformSDK implements IQdSDKAbstract {
 			((DtdgMainActivity)mContext).runOnGLThread(new Runnable(){
 				@Override
 				public void run() {
+					mLoginState = 0;
 					FirePlatformSDK.this.onLogout(0);	
 				}
 			});

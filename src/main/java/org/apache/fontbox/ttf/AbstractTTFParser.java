@@ -64,7 +64,17 @@ abstract class AbstractTTFParser
      */
     public TrueTypeFont parseTTF(File file) throws IOException
     {
-        return parseTTF( new RAFDataStream(file, "r") );
+        RAFDataStream raf = new RAFDataStream(file, "r");
+        try
+        {
+            return parseTTF( raf );
+        }
+        catch (IOException e)
+        {
+            // The font never gets the stream, so it is closed here.
+            raf.close();
+            throw e;
+        }
     }
 
     /**
@@ -88,7 +98,7 @@ abstract class AbstractTTFParser
      */
     public TrueTypeFont parseTTF(String ttfName) throws IOException
     {
-        return parseTTF( new RAFDataStream(ttfName, "r"));
+        return parseTTF( new File(ttfName) );
     }
 
     /**

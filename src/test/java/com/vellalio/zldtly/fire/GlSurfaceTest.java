@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -16,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 public class GlSurfaceTest {
 
 	@Test
-	public void surfaceRebuildFinishesAndStartsAFreshActivity() throws Exception {
+	public void surfaceRebuildFinishesAndStartsAFreshActivityThatLogsIn() throws Exception {
 		ActivityController<DtdgMainActivity> game = Hosts.launch();
 		game.get().onGLSurfaceReInit();
 		assertEquals("[nativeSetSurfaceInit(false)]", logs("Cocos2dxHelper").toString());
@@ -26,5 +27,7 @@ public class GlSurfaceTest {
 		Intent fresh = shadowOf(game.get()).getNextStartedActivity();
 		assertEquals(DtdgMainActivity.class.getName(), fresh.getComponent().getClassName());
 		assertTrue((fresh.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+		Robolectric.buildActivity(DtdgMainActivity.class, fresh).setup();
+		assertTrue(Hosts.login().startsWith("loginCallback(1, player"));
 	}
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Process;
 
 import gameserver.GameServer;
@@ -21,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -66,6 +68,25 @@ public class LoginTest {
 		assertTrue(logs("[FDSDK]").contains("onResult:0 The network now is unavailable"));
 		assertFalse(logs("UCSDK").toString().contains("登录成功"));
 		assertEquals("[initSDKCallback(1)]", logs("PlatformHelper").toString());
+	}
+
+	@Test
+	public void loginStillWorksAfterARepeatedLaunchIsFinished() throws Exception {
+		Hosts.login();
+		Intent relaunch = new Intent(game.get(), DtdgMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+		assertTrue(Robolectric.buildActivity(DtdgMainActivity.class, relaunch).setup().get().isFinishing());
+		assertTrue(Hosts.login().startsWith("loginCallback(1, player"));
+	}
+
+	@Test
+	public void loginRunsUcInitAgainAfterItFailed() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(DtdgMainActivity.class).setup();
+		Hosts.runUntil(() -> logs("[FDSDK]").contains("onResult:2 uc sdk init fail.err:network unavailable"));
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		assertTrue(Hosts.login().startsWith("loginCallback(1, player"));
 	}
 
 	@Test
