@@ -56,7 +56,7 @@ public class FDGameCenter {
 		return token != null && token.isIdentify();
 	}
 
-	public static boolean isAudlt() {
+	public static boolean isAdult() {
 		UToken token = FDSDK.getInstance().getToken();
 		return token != null && token.isAdult();
 	}

@@ -35,7 +35,7 @@ public class UCSDK {
 	private int cpId; // 开发者ID 需要修改
 	private boolean debugMode;
 	private String mPullupInfo;
-	private String ucSDkVersion;
+	private String ucSdkVersion;
 	private boolean loginAfterInit = false;
 
 	enum SDKState {
@@ -65,8 +65,8 @@ public class UCSDK {
 		gameId = params.getInt("GameId");
 		cpId = params.getInt("CpId");
 		debugMode = params.getBoolean("DebugMode");
-		ucSDkVersion = params.getString("FD_SDK_VERSION_NAME");
-		Log.i("UcSDk", "ucSDkVersion ========> " + ucSDkVersion);
+		ucSdkVersion = params.getString("FD_SDK_VERSION_NAME");
+		Log.i("UcSDk", "ucSdkVersion ========> " + ucSdkVersion);
 	}
 
 	public void initSDK(Activity context, SDKParams params) {
@@ -319,11 +319,11 @@ public class UCSDK {
 		// The dialog is only a warning. Submission goes on either way.
 		if (TextUtils.isEmpty(new  StringBuilder()
 				.append(extraData.getCreateTime()).toString())) {
-			TextView etUrl = new TextView(context);
+			TextView tipView = new TextView(context);
 			String tipStr = "请检查，时间戳为空";
-			etUrl.setText(tipStr);
+			tipView.setText(tipStr);
 			new AlertDialog.Builder(context).setTitle("FDSDK_uc提示")
-					.setView(etUrl).setPositiveButton("OK", null).create()
+					.setView(tipView).setPositiveButton("OK", null).create()
 					.show();
 		}
 		cn.uc.gamesdk.param.SDKParams sdkParams = new cn.uc.gamesdk.param.SDKParams();
@@ -437,7 +437,7 @@ public class UCSDK {
 			FDSDK.getInstance().onResult(4, sid);
 			// With sid "abc" and version "v", this gives "sid=abc&platformVersion=v".
 			String loginResult = "sid=" + sid + "&platformVersion="
-					+ UCSDK.this.ucSDkVersion;
+					+ UCSDK.this.ucSdkVersion;
 			UCSDK.this.state = SDKState.StateLogined;
 			FDSDK.getInstance().onLoginResult(loginResult);
 		}

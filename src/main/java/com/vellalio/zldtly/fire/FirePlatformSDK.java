@@ -46,10 +46,10 @@ public class FirePlatformSDK implements IQdSDKAbstract {
 	private boolean mIsShowFloatButton = false;
 
 	// 用户ID
-	private String mSdkUseUid = "";
+	private String mSdkUserId = "";
 
 	// 用户名
-	private String mSdkUseUName ="";
+	private String mSdkUserName ="";
 
 	private int mSdkServerInitState = 0;
 
@@ -86,7 +86,7 @@ public class FirePlatformSDK implements IQdSDKAbstract {
 						// Concatenation turns the numeric user ID into a String.
 						String userId = ""
 								+ authResult.getUserID();
-						mSdkUseUid = userId;
+						mSdkUserId = userId;
 						String sdkId = authResult.getSdkUserID();
 						String token = authResult.getToken();
 
@@ -195,7 +195,7 @@ public class FirePlatformSDK implements IQdSDKAbstract {
 		} else if (key.equals("sdk.isIdentify")) {
 			return "" + FDGameCenter.isIdentify();
 		} else if (key.equals("sdk.isAdult")) {
-			return "" + FDGameCenter.isAudlt();
+			return "" + FDGameCenter.isAdult();
 		} else if (key.equals("sdk.appId")) {
 			return FireSDKConfig.appId;
 		}else if (key.equals("sdk.fullScreen")) {
@@ -265,13 +265,13 @@ public class FirePlatformSDK implements IQdSDKAbstract {
 						data.setVipLv(jsonObject.optInt("vipLev"));
 						data.setCreateTime(jsonObject.optInt("roleCTime"));
 						FDGameCenter.submitExtraData(data);
-						// On the first submit, the push account becomes mSdkUseUid and the alias
+						// On the first submit, the push account becomes mSdkUserId and the alias
 						// "<roleSid>_<roleName>". For example, 12 and "Ann" give "12_Ann". The
 						// empty topic list clears every topic.
 						boolean isFirst = jsonObject.optBoolean("isFirst");
 						if(isFirst){
 							List<String> dtdgAccountList = new ArrayList<String>();
-							dtdgAccountList.add(mSdkUseUid);
+							dtdgAccountList.add(mSdkUserId);
 							List<String> dtdgAliasList = new ArrayList<String>();
 							String alias = serverId +"_"+ roleName;
 							dtdgAliasList.add(alias);
