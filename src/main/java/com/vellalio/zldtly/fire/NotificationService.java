@@ -3,6 +3,7 @@ package com.vellalio.zldtly.fire;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import org.cocos2dx.lib.CocosNotificationService;
@@ -20,7 +21,7 @@ public class NotificationService extends CocosNotificationService {
 		Notification notify;
 		// Notification.Builder.build() exists only from API 16, so older releases fill in the
 		// Notification fields directly and use setLatestEventInfo.
-		if (android.os.Build.VERSION.SDK_INT >= 16){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			notify = new Notification.Builder(this)
 			.setDefaults(Notification.DEFAULT_ALL)//设置默认声音、呼吸灯、震动
 			.setSmallIcon(R.drawable.icon)//小图标
@@ -36,8 +37,8 @@ public class NotificationService extends CocosNotificationService {
 		{
 			notify = new Notification();
 			notify.defaults = Notification.DEFAULT_ALL;
-			notify.icon = com.vellalio.zldtly.fire.R.drawable.icon;
-			notify.when = java.lang.System.currentTimeMillis();
+			notify.icon = R.drawable.icon;
+			notify.when = System.currentTimeMillis();
 			notify.flags |= Notification.FLAG_SHOW_LIGHTS;
 			notify.flags |= Notification.FLAG_AUTO_CANCEL;
 			notify.setLatestEventInfo(this, title, text, pendingIntent);
