@@ -102,9 +102,8 @@ public class UCSDK {
 			public void onCreate() {
 				super.onCreate();
 				Log.i(TAG, "走到onCreate");
-				Intent intentDeCreate = context.getIntent();
 				// Keeps the launch URI so it can be passed to UC as pullup_info.
-				mPullupInfo = intentDeCreate.getDataString();
+				mPullupInfo = context.getIntent().getDataString();
 			}
 
 			public void onDestroy() {
@@ -202,7 +201,7 @@ public class UCSDK {
 			// Any orientation value other than "landscape" gives portrait.
 			boolean isLandscape = FDSDK.getInstance().getOrientation()
 					.equals("landscape");
-			if (isLandscape == true) {
+			if (isLandscape) {
 				gpi.setOrientation(UCOrientation.LANDSCAPE);
 			} else {
 				gpi.setOrientation(UCOrientation.PORTRAIT);
@@ -210,8 +209,7 @@ public class UCSDK {
 
 			// Covers the case where the onCreate callback has not run yet.
 			if (mPullupInfo == null) {
-				Intent auIntent = context.getIntent();
-				mPullupInfo = auIntent.getDataString();
+				mPullupInfo = context.getIntent().getDataString();
 			}
 			cn.uc.gamesdk.param.SDKParams sdkParams = new cn.uc.gamesdk.param.SDKParams();
 			sdkParams.put("gameParams", gpi);
@@ -317,11 +315,9 @@ public class UCSDK {
 		
 		Log.i("UCSDK","走到此处");
 		// The dialog is only a warning. Submission goes on either way.
-		if (TextUtils.isEmpty(new  StringBuilder()
-				.append(extraData.getCreateTime()).toString())) {
+		if (TextUtils.isEmpty(String.valueOf(extraData.getCreateTime()))) {
 			TextView tipView = new TextView(context);
-			String tipStr = "请检查，时间戳为空";
-			tipView.setText(tipStr);
+			tipView.setText("请检查，时间戳为空");
 			new AlertDialog.Builder(context).setTitle("FDSDK_uc提示")
 					.setView(tipView).setPositiveButton("OK", null).create()
 					.show();
@@ -334,12 +330,10 @@ public class UCSDK {
 		sdkParams.put("roleName", extraData.getRoleName());
 		Log.i("UCSDK","2---"+extraData.getRoleName());
 		//roleLevel角色等级
-		sdkParams.put("roleLevel", Long.valueOf(extraData.getRoleLevel())
-				.longValue());
+		sdkParams.put("roleLevel", Long.parseLong(extraData.getRoleLevel()));
 		Log.i("UCSDK","3----"+extraData.getRoleLevel());
 		//createTime角色创建时间
-		sdkParams.put("roleCTime", Long.valueOf(extraData.getCreateTime())
-				.longValue());
+		sdkParams.put("roleCTime", extraData.getCreateTime());
 		Log.i("UCSDK","4----"+extraData.getCreateTime());
 		
 		//区id
@@ -352,7 +346,7 @@ public class UCSDK {
 		Log.i(TAG,"时间戳打印-----"+extraData.getCreateTime());
 
 		Log.d(TAG, "数据上传-----" + "roleId="+extraData.getRoleID() +",rolename="+extraData.getRoleName()+",role等级=" + extraData.getRoleLevel()+",创建时间="+
-				  Long.valueOf(extraData.getCreateTime()).longValue()+",服务器zoneid="+extraData.getServerID()+",服务器名="+extraData.getServerName()+"所有----"+sdkParams.toString());
+				  extraData.getCreateTime()+",服务器zoneid="+extraData.getServerID()+",服务器名="+extraData.getServerName()+"所有----"+sdkParams.toString());
 
 		try {
 			UCGameSdk.defaultSdk().submitRoleData(context, sdkParams);

@@ -119,7 +119,7 @@ public class FirePlatformSDK implements IQdSDKAbstract {
 					Log.e("[FDSDK]","支付成功,商品:"+result.getProductName());
 					// Every PayResult reaching this listener is reported with payState 1. If
 					// building the JSON throws, an empty string is sent instead.
-					String payJsonInfo = new String();
+					String payJsonInfo = "";
 					try {
 						JSONObject jsonObject = new JSONObject();
 						jsonObject.put("payState",1);
@@ -152,7 +152,7 @@ public class FirePlatformSDK implements IQdSDKAbstract {
 			@Override
 			public void run() {
 				Log.d("[FDSDK]","loginResultSuccess :"+userName+","+userId+","+sdkId);
-				String loginJsonInfo = new String("");
+				String loginJsonInfo = "";
 				try {
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("userName",userName);
@@ -235,20 +235,17 @@ public class FirePlatformSDK implements IQdSDKAbstract {
 	}
 
 	@Override
-	public void _QdsetPlatformSetting(String key, String value) {
-		
-		final String _key = key;
-		final String _value = value;
+	public void _QdsetPlatformSetting(final String key, final String value) {
 		
 		// Applied later on the UI thread; the caller returns at once. Only the sdk.submitExt key
 		// is handled, and other keys are ignored.
 		mContext.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				if (_key.equals("sdk.submitExt")) {
-					Log.d("[FDSDK]", "set sdk.submitExt =" + _value);
+				if (key.equals("sdk.submitExt")) {
+					Log.d("[FDSDK]", "set sdk.submitExt =" + value);
 					try {
-						JSONObject jsonObject = new JSONObject(_value);							
+						JSONObject jsonObject = new JSONObject(value);							
 						// Missing fields become 0 or "" through optInt/optString rather than
 						// failing.
 						final int  serverId  = jsonObject.optInt("roleSid");
@@ -351,17 +348,15 @@ public class FirePlatformSDK implements IQdSDKAbstract {
 	}
 
 	@Override
-	public String _QdInvoke(String action, String jsonArgs) {
-		final String _action = action;
-		final String _jsonArgs = jsonArgs;
+	public String _QdInvoke(final String action, final String jsonArgs) {
 		
 		mContext.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					if(_action.equals("sdk.regPushTopic")){
+					if(action.equals("sdk.regPushTopic")){
 						// drop other topics with the same "<prefix>_" and subscribe to the new one
-						JSONObject jsonObject =  new JSONObject(_jsonArgs);
+						JSONObject jsonObject =  new JSONObject(jsonArgs);
 						String topic = jsonObject.optString("topic");	
 						// The prefix runs through the first underscore. For "guild_42" the prefix
 						// is "guild_", and other topics starting with "guild_" are unsubscribed.
@@ -472,34 +467,20 @@ public class FirePlatformSDK implements IQdSDKAbstract {
 					
 					// Missing fields become 0 or "". cpOrderId is carried in the extension field.
 					PayParams payParams = new PayParams();
-					int   tempInt = jsonObject.optInt("goodsCount");					
-					payParams.setBuyNum(tempInt);
-					tempInt = jsonObject.optInt("hasGold");					
-					payParams.setCoinNum(tempInt);
-					String tempString =jsonObject.optString("cpOrderId");
-					payParams.setExtension(tempString);
-					tempInt = jsonObject.optInt("goodsPrice");					
-					payParams.setPrice(tempInt);
-					tempString= jsonObject.optString("goodsBid");
-					payParams.setProductId(tempString);
-					tempString = jsonObject.optString("productName");
-					payParams.setProductName(tempString);
-					tempString = jsonObject.optString("productDesc");
-					payParams.setProductDesc(tempString);
-					tempString = jsonObject.optString("gameUserRoleId");
-					payParams.setRoleId(tempString);
-					tempInt = jsonObject.optInt("gameUserRoleLev");
-					payParams.setRoleLevel(tempInt);
-					tempString = jsonObject.optString("gameUserRoleName");
-					payParams.setRoleName(tempString);
-					tempString = jsonObject.optString("gameUserServerId");
-					payParams.setServerId(tempString);
-					tempString = jsonObject.optString("gameUserServerName");
-					payParams.setServerName(tempString);
-					tempString = jsonObject.optString("gameUserVip");
-					payParams.setVip(tempString);
-					tempString = jsonObject.optString("gameUserGuild");
-					payParams.setUnion(tempString);
+					payParams.setBuyNum(jsonObject.optInt("goodsCount"));
+					payParams.setCoinNum(jsonObject.optInt("hasGold"));
+					payParams.setExtension(jsonObject.optString("cpOrderId"));
+					payParams.setPrice(jsonObject.optInt("goodsPrice"));
+					payParams.setProductId(jsonObject.optString("goodsBid"));
+					payParams.setProductName(jsonObject.optString("productName"));
+					payParams.setProductDesc(jsonObject.optString("productDesc"));
+					payParams.setRoleId(jsonObject.optString("gameUserRoleId"));
+					payParams.setRoleLevel(jsonObject.optInt("gameUserRoleLev"));
+					payParams.setRoleName(jsonObject.optString("gameUserRoleName"));
+					payParams.setServerId(jsonObject.optString("gameUserServerId"));
+					payParams.setServerName(jsonObject.optString("gameUserServerName"));
+					payParams.setVip(jsonObject.optString("gameUserVip"));
+					payParams.setUnion(jsonObject.optString("gameUserGuild"));
 								
 					FDGameCenter.orderAndPay(payParams);
 					
@@ -525,13 +506,12 @@ public class FirePlatformSDK implements IQdSDKAbstract {
 	 * Callable from the GL thread (listener) or the UI thread (_Qdlogout). Either way,
 	 * logoutCallback runs on the GL thread.
 	 */
-	public void onLogout(int code){
+	public void onLogout(final int code){
 		Log.d("[FDSDK]","onLogout "+code);
-		final int tempCode =code;
 		((DtdgMainActivity)mContext).runOnGLThread(new Runnable(){
 			@Override
 			public void run() {
-				PlatformHelper.logoutCallback(tempCode);
+				PlatformHelper.logoutCallback(code);
 			}
 		});
 	}

@@ -37,7 +37,7 @@ public class QDApplication extends FDApplication {
 		@Override
 		public void handleMessage(Message msg) {
 			// msg.obj must be a String or null, or this cast throws.
-			String title = (String) (msg.obj);
+			String title = (String) msg.obj;
 			if (sMainActivity != null) {
 			} else {
 			}
@@ -98,7 +98,7 @@ public class QDApplication extends FDApplication {
 	 * when no entry matches.
 	 */
 	private boolean shouldInit() {
-		ActivityManager am = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
+		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
 		String mainProcessName = getPackageName();
 		int myPid = android.os.Process.myPid();
