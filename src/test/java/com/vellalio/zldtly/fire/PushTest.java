@@ -2,7 +2,7 @@ package com.vellalio.zldtly.fire;
 
 import static com.vellalio.zldtly.fire.Hosts.logs;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +62,10 @@ public class PushTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		callback.run();
 		Message message = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
-		assertSame(QDApplication.getHandler(), message.getTarget());
+		while (message != null && message.getTarget() != QDApplication.getHandler()) {
+			message = ReflectionHelpers.getField(message, "next"); // Bugly's threads post to the main looper too
+		}
+		assertNotNull(message);
 		assertEquals(what, message.what);
 		assertEquals(text, message.obj);
 	}
